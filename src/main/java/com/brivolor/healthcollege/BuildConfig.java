@@ -1,0 +1,5 @@
+package com.brivolor.healthcollege;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}

@@ -1,0 +1,7 @@
+package com.brivolor.healthcollege.support.crashmanager;
+
+import java.io.File;
+
+public interface CrashListener {
+	public void afterSaveCrash(File crashFile);
+}
