@@ -27,6 +27,7 @@ import android.widget.Toast;
 import com.brivolor.healthcollege.R;
 import com.brivolor.healthcollege.bean.Entity;
 import com.brivolor.healthcollege.dao.userinfo.UserDao;
+import com.brivolor.healthcollege.support.utils.DialogUtil;
 import com.brivolor.healthcollege.support.utils.GlobalContext;
 import com.brivolor.healthcollege.support.utils.SharePreferenceUtil;
 import com.brivolor.healthcollege.support.widgets.TipsToast;
@@ -84,7 +85,7 @@ public class BankBind extends AbstractAppActivity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(BankBind.this, null);
+				Intent intent = new Intent(BankBind.this, BankBindNext.class);
 				startActivity(intent);
 			}
 		});
@@ -117,7 +118,10 @@ public class BankBind extends AbstractAppActivity{
 	@SuppressLint("NewApi")
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
-		// Returning true lets the options menu show, though no items are added here.
+		// The one item unbinds a bound card; the handler below turns its title to "绑定".
+		getMenuInflater().inflate(R.menu.actionbar_bankbind, menu);
+		item = menu.findItem(R.id.action_add_bankcard);
+		item.setTitle("".equals(bankNO) ? "绑定" : "解绑");
 		return true;
 	}
 	
@@ -126,6 +130,15 @@ public class BankBind extends AbstractAppActivity{
 		switch (menu.getItemId()) {
 			case android.R.id.home:
 				finish();
+				break;
+			case R.id.action_add_bankcard:
+				if ("".equals(bankNO)) {
+					startActivity(new Intent(BankBind.this, BankBindNext.class));
+				} else {
+					requestDialog = DialogUtil.getRequestDialogForBlack(BankBind.this, "正在解绑……");
+					requestDialog.show();
+					bindOrCancleBindCard(BankBind.this, mspUtil.getUserInfo().getUsercode(), "0", baseBankNO);
+				}
 				break;
 			default:
 				break;

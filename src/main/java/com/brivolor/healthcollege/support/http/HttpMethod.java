@@ -1,0 +1,5 @@
+package com.brivolor.healthcollege.support.http;
+
+public enum HttpMethod {
+	Post
+}

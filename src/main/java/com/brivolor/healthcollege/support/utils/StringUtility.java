@@ -1,0 +1,9 @@
+package com.brivolor.healthcollege.support.utils;
+
+public class StringUtility {
+
+	/** null、空串或只含空白都算空 */
+	public static boolean isEmpty(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+}
