@@ -218,7 +218,6 @@ public class ConsumeActivity extends AbstractAppActivity {
 				String conMonth = splitMonthStr(cbList.get(j).getMonth());
 				
 				if (key.equals(conMonth)) {
-					consumeBean.setId(cbList.get(j).getId());
 					consumeBean = cbList.get(j);
 					childList.add(consumeBean);
 				} else {
