@@ -57,7 +57,7 @@ public abstract class AppTestBase {
 	}
 
 	protected static <T extends Activity> T start(Class<T> screen) {
-		return start(new Intent(Intent.ACTION_MAIN).setClassName("com.brivolor.healthcollege", screen.getName()), screen);
+		return Robolectric.buildActivity(screen).setup().get();
 	}
 
 	protected static <T extends Activity> T start(Intent intent, Class<T> screen) {

@@ -2,6 +2,7 @@ package com.brivolor.healthcollege.support.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.brivolor.healthcollege.bean.UserInfo;
@@ -40,11 +41,7 @@ public class SharePreferenceUtil {
 	}
 
 	public void setCardInfo(String[] cardInfo) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < cardInfo.length; i++) {
-			sb.append(i > 0 ? ":" : "").append(cardInfo[i]);
-		}
-		sp.edit().putString(CARD_INFO, sb.toString()).commit();
+		sp.edit().putString(CARD_INFO, TextUtils.join(":", cardInfo)).commit();
 	}
 
 	public String getBankCardNo() {
