@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivolor.healthcollege.dao.userinfo.UserDao;
 import com.brivolor.healthcollege.support.utils.GlobalContext;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
 
@@ -35,6 +42,7 @@ import campus.CampusServer;
 public abstract class AppTestBase {
 
 	protected static CampusServer server;
+	private static HttpServer down;
 
 	@Before
 	public void startStandIn() throws Exception {
@@ -43,7 +51,31 @@ public abstract class AppTestBase {
 		}
 		server.reset();
 		System.setProperty("http.proxyHost", "127.0.0.1");
+		serverUp();
+	}
+
+	protected static void serverUp() {
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	/** Points the app at a proxy that answers every request with 503, as when the server is down. */
+	protected static void serverDown() throws Exception {
+		if (down == null) {
+			down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			down.createContext("/", exchange -> {
+				exchange.sendResponseHeaders(503, -1);
+				exchange.close();
+			});
+			down.start();
+		}
+		System.setProperty("http.proxyPort", String.valueOf(down.getAddress().getPort()));
+	}
+
+	/** Pulls the list down to refresh it, as a released pull does: refreshing state, then the listener. */
+	@SuppressWarnings("unchecked")
+	protected static void pull(PullToRefreshListView list) {
+		list.setRefreshing(false);
+		((PullToRefreshBase.OnRefreshListener<ListView>) ReflectionHelpers.getField(list, "mOnRefreshListener")).onRefresh(list);
 	}
 
 	@After

@@ -1,6 +1,7 @@
 package com.brivolor.healthcollege;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -167,6 +168,18 @@ public class CardAndAccountTest extends AppTestBase {
 		BankBind bound = follow(next, BankBind.class);
 		assertEquals("**********4321", text(bound, R.id.textBank));
 		assertEquals("6222020000000004321", user(0).get("bank"));
+	}
+
+	@Test
+	public void bindWithServerDownShowsErrorAndStays() throws Exception {
+		signIn("2023001", "123456");
+		BankBindNext next = start(BankBindNext.class);
+		serverDown();
+		type(next, R.id.editcardno, "6222020000000004321");
+		click(next, R.id.btnSubmit);
+		waitForToast(next.getString(R.string.http_exception_error));
+		assertFalse(latestDialog().isShowing());
+		assertNull(shadowOf(next).getNextStartedActivity());
 	}
 
 	@Test

@@ -71,6 +71,32 @@ public class ElectricityTest extends AppTestBase {
 		assertEquals("-10.00", records.get(records.size() - 1).get("consumeAmount"));
 	}
 
+	/** A new building clears the room, a new area the building and room, so submit asks for them again. */
+	private static void assertLaterPicksCleared(Activity screen, int area, int build, int room, int submit) throws Exception {
+		pickRoom101(screen, area, build, room);
+		pick(screen, build, 1);
+		assertEquals("", text(screen, room));
+		click(screen, submit);
+		assertEquals("校区、建筑或者宿舍不能为空！！", latestToast());
+		pick(screen, room, 0);
+		assertEquals("201室", text(screen, room));
+		pick(screen, area, 1);
+		assertEquals("", text(screen, build));
+		assertEquals("", text(screen, room));
+		click(screen, submit);
+		assertEquals("校区、建筑或者宿舍不能为空！！", latestToast());
+	}
+
+	@Test
+	public void newAreaOrBuildingClearsLaterPicks() throws Exception {
+		signIn("2023001", "123456");
+		assertLaterPicksCleared(start(EletricPower.class), R.id.txtarea, R.id.txtbuild, R.id.txtroomno, R.id.elertic_submit);
+		PayElerticActivity pay = start(PayElerticActivity.class);
+		type(pay, R.id.input_money, "10");
+		assertLaterPicksCleared(pay, R.id.area, R.id.build, R.id.dorm, R.id.payelertic_subimt);
+		assertEquals("300.00", server.table("user").get(0).get("card"));
+	}
+
 	@Test
 	public void transferRulesRefuseOutOfOrderEmptyAndTooLarge() throws Exception {
 		signIn("2023001", "123456");

@@ -2,6 +2,7 @@ package com.brivolor.healthcollege;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,5 +41,30 @@ public class NewsTest extends AppTestBase {
 		});
 		assertEquals("校园卡系统升级通知", text(detail, R.id.news_title));
 		assertEquals("信息中心", text(detail, R.id.news_source));
+	}
+
+	@Test
+	public void failedRefreshEndsAndKeepsShownRowsTappable() throws Exception {
+		signIn("2023001", "123456");
+		NewsActivity news = start(NewsActivity.class);
+		final PullToRefreshListView pull = (PullToRefreshListView) news.findViewById(R.id.listView);
+		final ListView list = pull.getRefreshableView();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > 3;
+			}
+		});
+		serverDown();
+		pull(pull);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !pull.isRefreshing();
+			}
+		});
+		assertEquals(View.GONE, news.findViewById(R.id.progressbar).getVisibility());
+		serverUp();
+		list.performItemClick(null, 1, 1);
+		waitForStart(news);
+		assertEquals("1", follow(news, NewsDetailActivity.class).getIntent().getStringExtra("newsid"));
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -127,6 +129,25 @@ public class PaymentTest extends AppTestBase {
 		ICBCPayPage page = follow(transfer, ICBCPayPage.class);
 		assertTrue(page.getIntent().getStringExtra("html").contains("不会完成支付"));
 		assertEquals("false", order("2026120001").get("paid"));
+		WebView web = (WebView) page.findViewById(R.id.webviewicbc);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://bank.example/pay/next");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://bank.example/pay/next", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void schoolCardPayWithServerDownClosesPayDialog() throws Exception {
+		Transfer transfer = payScreen();
+		serverDown();
+		enterConsumePassword(transfer, "888888");
+		final Dialog paying = latestDialog();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !paying.isShowing();
+			}
+		});
+		assertEquals(transfer.getString(R.string.http_exception_error), latestToast());
+		assertNull(shadowOf(transfer).getNextStartedActivity());
 	}
 
 	@Test

@@ -64,6 +64,17 @@ public class RepairTest extends AppTestBase {
 		type(form, R.id.phoneno, "13800000009");
 		click(form, R.id.my_apply);
 		assertEquals("故障描述不能为空！！", latestToast());
+		server.table("win").remove(2);
+		final Spinner windows = (Spinner) form.findViewById(R.id.winnos);
+		((Spinner) form.findViewById(R.id.contrctions)).setSelection(1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return windows.getAdapter().getCount() == 0;
+			}
+		});
+		type(form, R.id.descs, "灯不亮");
+		click(form, R.id.my_apply);
+		assertEquals("窗口不能为空！！", latestToast());
 		assertNull(shadowOf(form).getNextStartedActivity());
 	}
 
@@ -86,6 +97,23 @@ public class RepairTest extends AppTestBase {
 		View first = rows.getAdapter().getView(1, null, rows);
 		assertEquals("图书馆,自助借还机", ((TextView) first.findViewById(R.id.contrc_win)).getText().toString());
 		assertEquals("1", ((TextView) first.findViewById(R.id.repair_status)).getText().toString());
+	}
+
+	@Test
+	public void failedRefreshEndsAndKeepsShownRowsTappable() throws Exception {
+		signIn("2023001", "123456");
+		MyRepairList list = start(MyRepairList.class);
+		ListView rows = loadedList(list);
+		serverDown();
+		final PullToRefreshListView pull = (PullToRefreshListView) list.findViewById(R.id.repair_List);
+		pull(pull);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !pull.isRefreshing();
+			}
+		});
+		rows.performItemClick(null, 2, 2);
+		assertEquals("第一食堂,二楼3号窗口", text(follow(list, RepairDetail.class), R.id.repair_address));
 	}
 
 	@Test

@@ -1,11 +1,13 @@
 package com.brivolor.healthcollege;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.brivolor.healthcollege.support.utils.GlobalContext;
@@ -130,6 +132,11 @@ public class StartAndHomeTest extends AppTestBase {
 		popup.findViewById(R.id.my_bank).performClick();
 		waitForStart(home);
 		assertEquals("", follow(home, BankBind.class).getIntent().getStringExtra("bankNo"));
+	}
+
+	@Test
+	public void homeLeavesKeysOtherThanBackToTheirDefault() {
+		assertFalse(home().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 	}
 
 	@Test

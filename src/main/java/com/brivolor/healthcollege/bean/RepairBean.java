@@ -131,6 +131,7 @@ public class RepairBean implements Parcelable {
 		parcel.writeString(this.applytime);
 		parcel.writeString(this.winno);
 		parcel.writeString(this.winname);
+		parcel.writeString(this.status);
 	}
 
 	public static final Creator<RepairBean> CREATOR = new Creator<RepairBean>() {
@@ -153,6 +154,7 @@ public class RepairBean implements Parcelable {
 			consume.applytime = source.readString();
 			consume.winno = source.readString();
 			consume.winname = source.readString();
+			consume.status = source.readString();
 			return consume;
 		}
 	};

@@ -16,6 +16,7 @@ public class ConsumeDao {
 			String begin, String consumeType) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("usercode", usercode);
+		params.put("begin", begin);
 		params.put("consumeType", consumeType);
 
 		List<ConsumeBean> consumeList = new ArrayList<ConsumeBean>();

@@ -27,7 +27,7 @@ public class ICBCPayPage extends AbstractAppActivity {
 				"text/html", "utf-8", null);
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
-				if (Thread.currentThread().isInterrupted()) {
+				if (!Thread.currentThread().isInterrupted()) {
 					switch (msg.what) {
 					case 0:
 						dialog.show();
@@ -57,20 +57,18 @@ public class ICBCPayPage extends AbstractAppActivity {
 	}
 
 	public void loadURL(final WebView view, final String URL) {
-		new Thread() {
+		view.post(new Runnable() {
 			public void run() {
 				handler.sendEmptyMessage(0);
-				view.loadDataWithBaseURL(null,
-						getIntent().getStringExtra("html"), "text/html",
-						"utf-8", null);
+				view.loadUrl(URL);
 			};
-		}.start();
+		});
 	}
 
 	class webViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			loadURL(wbPay, null);
+			loadURL(wbPay, url);
 			return true;
 		}
 

@@ -206,6 +206,10 @@ public class Transfer extends AbstractAppActivity {
                     }
                 } else {
                     int code = msg.what;
+                    if (payDialog != null) {
+                        payDialog.cancel();
+                    }
+                    showTips(R.drawable.tips_error, getString(R.string.http_exception_error));
                 }
 
             }

@@ -56,8 +56,9 @@ public class PayElerticActivity extends AbstractAppActivity {
 	private EditText moneyText;
 
 	/**
-	 * Ids of the current choices; each stays null until a row is picked in its dialog, and the
-	 * click handlers test for null to enforce the area, building, dorm order.
+	 * Ids of the current choices; each stays null until a row is picked in its dialog and goes back
+	 * to null when an earlier choice changes, and the click handlers test for null to enforce the
+	 * area, building, dorm order.
 	 */
 	private String areaId, constrId, dormId;
 	private ContrcAndWinAdapter adapter;
@@ -221,6 +222,11 @@ public class PayElerticActivity extends AbstractAppActivity {
 							areaId = areaList.get(position).getAreano();
 							areaTextView.setText(areaList.get(position)
 									.getAreaname());
+							// The building and dorm belong to the old area, so they are picked again.
+							constrId = null;
+							dormId = null;
+							buildTextView.setText("");
+							dormTextView.setText("");
 							dialog.cancel();
 						}
 					});
@@ -228,7 +234,7 @@ public class PayElerticActivity extends AbstractAppActivity {
 					// Reached both for an empty list and for a null DAO result; the error string
 					// put in msg.obj for the null case is not shown.
 					requestDialog.cancel();
-					TipsToast.makeText_2(PayElerticActivity.this, "校区信息为空", Toast.LENGTH_SHORT);
+					TipsToast.makeText_2(PayElerticActivity.this, "校区信息为空", Toast.LENGTH_SHORT).show();
 				} else if (msg.what == -1) {
 
 				}
@@ -298,6 +304,8 @@ public class PayElerticActivity extends AbstractAppActivity {
 									.getBuildingno();
 							buildTextView.setText(constrList.get(position)
 									.getBuildingname());
+							dormId = null;
+							dormTextView.setText("");
 							dialog.cancel();
 						}
 					});

@@ -230,13 +230,14 @@ import java.lang.reflect.Method;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		// Back is handed to Utility.Exit; returning true reports every key as handled, so the
-		// default back behaviour that finishes the activity never runs.
+		// Back is handed to Utility.Exit and reported as handled, so the default back behaviour
+		// that finishes the activity never runs; every other key keeps its default action.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			Utility.Exit(this);
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -494,6 +495,7 @@ import java.lang.reflect.Method;
 				}
 				else if (msg.what == 0)
 				{
+					Utility.ToastMessage(MainActivity.this, msg.obj.toString());
 				}
 			}
 		};
@@ -552,6 +554,7 @@ import java.lang.reflect.Method;
 				}
 				else if (msg.what == 0)
 				{
+					Utility.ToastMessage(MainActivity.this, msg.obj.toString());
 				}
 			}
 		};

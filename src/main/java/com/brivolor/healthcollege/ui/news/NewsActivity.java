@@ -26,6 +26,7 @@ import com.brivolor.healthcollege.bean.Entity;
 import com.brivolor.healthcollege.bean.NewsBean;
 import com.brivolor.healthcollege.dao.news.NewsDao;
 import com.brivolor.healthcollege.support.lib.MyAsyncTask;
+import com.brivolor.healthcollege.support.utils.Utility;
 import com.brivolor.healthcollege.ui.adapter.NewsTestAdapter;
 import com.brivolor.healthcollege.ui.interfaces.AbstractAppActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -43,8 +44,8 @@ public class NewsActivity extends AbstractAppActivity {
 	protected ProgressBar progressBar;// 进度条
 	private TextView txtEmpty;
 	/**
-	 * Written by the loading thread and read by the row-click listener, which picks the tapped
-	 * item from it by position.
+	 * Replaced by the load handler on a successful load and read by the row-click listener, which
+	 * picks the tapped item from it by position.
 	 */
 	private List<NewsBean> newsList = new ArrayList<NewsBean>();
 
@@ -125,9 +126,10 @@ public class NewsActivity extends AbstractAppActivity {
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 
-				// Only a non-empty result (what == 1) updates the screen. On 0 the progress bar
-				// stays visible and the pull animation is not completed.
+				// Only a non-empty result (what == 1) replaces the list. On 0 the shown rows stay,
+				// the pull animation ends and a failure's error text is shown.
 				if (msg.what == 1) {
+					newsList = (List<NewsBean>) msg.obj;
 					// A fresh adapter is built over the newsList field on every successful load,
 					// replacing the previous one.
 					newsAdapter = new NewsTestAdapter(NewsActivity.this,
@@ -138,7 +140,11 @@ public class NewsActivity extends AbstractAppActivity {
 					progressBar.setVisibility(View.GONE);
 					
 				} else if (msg.what == 0) {
-					
+					pullToRefreshListView.onRefreshComplete();
+					progressBar.setVisibility(View.GONE);
+					if (msg.obj != null) {
+						Utility.ToastMessage(NewsActivity.this, msg.obj.toString());
+					}
 				} else {
 					
 				}
@@ -149,15 +155,15 @@ public class NewsActivity extends AbstractAppActivity {
 			public void run() {
 				Message msg = new Message();
 
-				// Replaces the shared field from the worker thread before the message is posted,
-				// so the handler sees the new list.
-				newsList = NewsDao.getNewsList(begin, end);
+				// Kept local, so the rows on screen keep their list until the handler takes a
+				// new one.
+				List<NewsBean> list = NewsDao.getNewsList(begin, end);
 				// Outcome codes: null gives 0 with an error string, an empty list gives 0 with no
 				// obj, and 3 items give 1 with the list as obj.
-				if (newsList != null) {
-					if (newsList.size() > 0) {
+				if (list != null) {
+					if (list.size() > 0) {
 						msg.what = 1;
-						msg.obj = newsList;
+						msg.obj = list;
 					} else {
 						msg.what = 0;
 					}

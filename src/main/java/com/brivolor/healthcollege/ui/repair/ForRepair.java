@@ -165,7 +165,7 @@ public class ForRepair extends AbstractAppActivity {
 
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
-				strWinno = winnoList.get(0).getWinno();
+				strWinno = winnoList.isEmpty() ? "" : winnoList.get(0).getWinno();
 			}
 		});
 	}

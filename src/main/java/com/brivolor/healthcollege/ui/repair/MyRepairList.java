@@ -40,8 +40,8 @@ public class MyRepairList extends AbstractAppActivity {
 	private TextView textView;
 
 	/**
-	 * Adapter rows and this list share indices. It is replaced wholesale on each fetch, so clicks
-	 * always read the latest result.
+	 * Adapter rows and this list share indices. It is replaced wholesale on each fetch that finds
+	 * rows, together with the adapter, so clicks always read the rows on screen.
 	 */
 	private List<RepairBean> reList = new ArrayList<RepairBean>();
 
@@ -153,6 +153,7 @@ public class MyRepairList extends AbstractAppActivity {
 					// Covers both an empty list and a failed fetch; the notice and the hidden
 					// progress bar look the same in both cases.
 					textView.setVisibility(View.VISIBLE);
+					pullToRefreshListView.onRefreshComplete();
 					progressBar.setVisibility(View.GONE);
 				}
 			}
@@ -162,13 +163,13 @@ public class MyRepairList extends AbstractAppActivity {
 
 			public void run() {
 				Message msg = new Message();
-				// The worker writes reList directly, so the field changes before the Handler runs;
-				// the Handler then assigns the same list back from msg.obj.
-				reList = RepairDao.getRepairApplyList(usercode);
-				if (reList != null) {
-					if (reList.size() > 0) {
+				// Kept local: only the Handler replaces reList, from msg.obj, so the rows on screen
+				// keep their list when a fetch fails or finds nothing.
+				List<RepairBean> list = RepairDao.getRepairApplyList(usercode);
+				if (list != null) {
+					if (list.size() > 0) {
 						msg.what = 1;
-						msg.obj = reList;
+						msg.obj = list;
 					} else {
 						msg.what = 0;
 					}

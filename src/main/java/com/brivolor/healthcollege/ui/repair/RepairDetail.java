@@ -180,8 +180,8 @@ public class RepairDetail extends AbstractAppActivity {
 	
 	private void feedbackThread(final String status,final String feedback,final String id) {
 
-		// Only what 1 is handled. On success it shows the server message, opens MyRepairList and
-		// finishes this screen; on failure the screen stays unchanged and shows no message.
+		// On success it shows the server message, opens MyRepairList and finishes this screen; on
+		// failure the screen stays unchanged and shows the error text.
 		final Handler handler = new Handler() {
 
 			@Override
@@ -192,6 +192,8 @@ public class RepairDetail extends AbstractAppActivity {
 					Intent intent = new Intent(RepairDetail.this,MyRepairList.class);
 					startActivity(intent);
 					RepairDetail.this.finish();
+				} else if (msg.what == 0) {
+					Toast.makeText(getApplicationContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				}
 			}
 		};

@@ -180,7 +180,8 @@ public class BankBind extends AbstractAppActivity{
 					item.setTitle("绑定");
 					bankNO = "";
 				} else if(msg.what ==0){
-					
+					requestDialog.dismiss();
+					showTips(R.drawable.tips_error, msg.obj.toString());
 				}
 			
 		
@@ -191,10 +192,10 @@ public class BankBind extends AbstractAppActivity{
 			public void run() {
 				Message msg = new Message();
 
-				// Any non-null Entity counts as success and its message becomes the tip. Only a
-				// null result maps to the generic network error.
+				// An Entity without the error flag counts as success and its message becomes the
+				// tip. A failed request maps to the generic network error.
 				final Entity bin = UserDao.bindOrCancleBindBankCard(userCode, bindCode, bankCardNo);
-				if(bin != null){
+				if(bin != null && !"true".equals(bin.getIsError())){
 					msg.what = 1;
 					msg.obj = bin.getMessage();
 				}else{

@@ -143,7 +143,8 @@ public class BankBindNext extends AbstractAppActivity{
 					finish();
 									
 				} else if(msg.what ==0){
-					
+					requestDialog.dismiss();
+					showTips(R.drawable.tips_error, msg.obj.toString());
 				}
 			
 		
@@ -152,10 +153,10 @@ public class BankBindNext extends AbstractAppActivity{
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
-				// Any non-null Entity is treated as success and its message becomes the tip text.
-				// A null result becomes what 0 with the generic network error.
+				// An Entity without the error flag is treated as success and its message becomes
+				// the tip text. A failed request becomes what 0 with the generic network error.
 				final Entity bin = UserDao.bindOrCancleBindBankCard(userCode, bindCode, bankCardNo);
-				if(bin != null){
+				if(bin != null && !"true".equals(bin.getIsError())){
 					msg.what = 1;
 					msg.obj = bin.getMessage();
 				}else{

@@ -60,12 +60,12 @@ public class EletricPower extends AbstractAppActivity {
 	private ContrcAndWinAdapter adapter;		//适配器
 	/**
 	 * Set only by a click in the campus dialog and null until then; that null gates the building
-	 * lookup and the final query.
+	 * lookup and the final query. A new campus sets constrId and dormId back to null.
 	 */
 	private String areaId;//校区编号
 	/**
-	 * Set only by a click in the building dialog; a null value blocks the room lookup and the
-	 * query.
+	 * Set by a click in the building dialog; a null value blocks the room lookup and the
+	 * query. A new building sets dormId back to null.
 	 */
 	private String constrId;//建筑物编号
 	/**
@@ -208,6 +208,11 @@ public class EletricPower extends AbstractAppActivity {
 							// the id and the displayed name come from the same entry.
 							areaId=areaList.get(position).getAreano();
 							txtArea.setText(areaList.get(position).getAreaname());
+							// The building and room belong to the old campus, so they are picked again.
+							constrId=null;
+							dormId=null;
+							txtBuild.setText("");
+							txtRoomNO.setText("");
 							dialog.cancel();
 						}
 					});
@@ -215,7 +220,7 @@ public class EletricPower extends AbstractAppActivity {
 					requestDialog.cancel();
 					// Both an empty list and a failed request arrive as what 0; the fixed text is
 					// shown and any error string in msg.obj is ignored.
-					TipsToast.makeText_2(EletricPower.this,"校区信息为空", 0);
+					TipsToast.makeText_2(EletricPower.this,"校区信息为空", 0).show();
 				} else {
 
 				}
@@ -286,6 +291,8 @@ public class EletricPower extends AbstractAppActivity {
 							// later.
 							constrId=buildList.get(position).getBuildingno();
 							txtBuild.setText(buildList.get(position).getBuildingname());
+							dormId=null;
+							txtRoomNO.setText("");
 							dialog.cancel();
 						}
 					});
