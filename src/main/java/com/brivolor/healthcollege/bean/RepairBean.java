@@ -142,20 +142,20 @@ public class RepairBean implements Parcelable {
 
 		@Override
 		public RepairBean createFromParcel(Parcel source) {
-			RepairBean consume = new RepairBean();
-			consume.id = source.readString();
-			consume.descs = source.readString();
-			consume.userid = source.readString();
-			consume.userphone = source.readString();
-			consume.constrid = source.readString();
-			consume.constrname = source.readString();
-			consume.feedback = source.readString();
-			consume.feedbacks = source.readString();
-			consume.applytime = source.readString();
-			consume.winno = source.readString();
-			consume.winname = source.readString();
-			consume.status = source.readString();
-			return consume;
+			RepairBean repair = new RepairBean();
+			repair.id = source.readString();
+			repair.descs = source.readString();
+			repair.userid = source.readString();
+			repair.userphone = source.readString();
+			repair.constrid = source.readString();
+			repair.constrname = source.readString();
+			repair.feedback = source.readString();
+			repair.feedbacks = source.readString();
+			repair.applytime = source.readString();
+			repair.winno = source.readString();
+			repair.winname = source.readString();
+			repair.status = source.readString();
+			return repair;
 		}
 	};
 }

@@ -20,7 +20,7 @@ public class EletricPowerDao {
 	public static List<ConstrWinnoBean> getAreaList() {
 		Map<String, String> parMap = new HashMap<String, String>();
 
-		List<ConstrWinnoBean> eletric = null;
+		List<ConstrWinnoBean> areaList = null;
 		try {
 			String json = HttpUtility
 					.getInstance()
@@ -28,32 +28,32 @@ public class EletricPowerDao {
 							"http://ecard.college.example/jl/phoneInterface/getArea.do", parMap);
 			ConstrWinnoBean bean = JSON.parseObject(json, ConstrWinnoBean.class);
 			if (bean.getIs_success().equals("1")) {
-				eletric = JSON.parseArray(bean.getData().toString(),
+				areaList = JSON.parseArray(bean.getData().toString(),
 						ConstrWinnoBean.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return eletric;
+		return areaList;
 
 	}
 
 	public static List<ConstrWinnoBean> getBuildList(String areano) {
 		Map<String, String> parMap = new HashMap<String, String>();
 		parMap.put("areano", areano);
-		List<ConstrWinnoBean> eletric = null;
+		List<ConstrWinnoBean> buildList = null;
 		try {
 			String json = HttpUtility.getInstance().executeNormalTask(
 					HttpMethod.Post, "http://ecard.college.example/jl/phoneInterface/getBuilding.do", parMap);
 			ConstrWinnoBean bean = JSON.parseObject(json, ConstrWinnoBean.class);
 			if (bean.getIs_success().equals("1")) {
-				eletric = JSON.parseArray(bean.getData().toString(),
+				buildList = JSON.parseArray(bean.getData().toString(),
 						ConstrWinnoBean.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return eletric;
+		return buildList;
 
 	}
 
@@ -62,7 +62,7 @@ public class EletricPowerDao {
 		Map<String, String> parMap = new HashMap<String, String>();
 		parMap.put("areano", areano);
 		parMap.put("buildingno", buildingno);
-		List<ConstrWinnoBean> eletric = null;
+		List<ConstrWinnoBean> roomList = null;
 		try {
 			String json = HttpUtility
 					.getInstance()
@@ -70,13 +70,13 @@ public class EletricPowerDao {
 							"http://ecard.college.example/jl/phoneInterface/getRoom.do", parMap);
 			ConstrWinnoBean bean = JSON.parseObject(json, ConstrWinnoBean.class);
 			if (bean.getIs_success().equals("1")) {
-				eletric = JSON.parseArray(bean.getData().toString(),
+				roomList = JSON.parseArray(bean.getData().toString(),
 						ConstrWinnoBean.class);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return eletric;
+		return roomList;
 
 	}
 
@@ -98,19 +98,19 @@ public class EletricPowerDao {
 		parMap.put("roomno", roomno);
 		parMap.put("money", money);
 		parMap.put("usercode", usercode);
-		Entity eletric = null;
+		Entity result = null;
 
 		try {
 			String json = HttpUtility
 					.getInstance()
 					.executeNormalTask(HttpMethod.Post,
 							"http://ecard.college.example/jl/phoneInterface/payEletric.do", parMap);
-			eletric = JSON.parseObject(json, Entity.class);
+			result = JSON.parseObject(json, Entity.class);
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return eletric;
+		return result;
 
 	}
 

@@ -103,7 +103,7 @@ public class PayMentDao {
 	 * @param ordernumber
 	 * @return
 	 */
-	public static Map<String, Object> getHistory_PayCOst_InfoList(
+	public static Map<String, Object> getHistory_PayCost_InfoList(
 			String ordernumber) {
 
 		Map<String, String> parMap = new HashMap<String, String>();

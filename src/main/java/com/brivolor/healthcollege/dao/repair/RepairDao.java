@@ -19,7 +19,7 @@ public class RepairDao {
 
 	
 	
-	public static List<RepairBean> getRepairApplyList(String suerid) 
+	public static List<RepairBean> getRepairApplyList(String userid) 
 	{
 		Map<String,String> params=new HashMap<String,String>() ;
 		SharePreferenceUtil mspUtil = GlobalContext.getInstance().getSpUtil();
@@ -110,7 +110,7 @@ public class RepairDao {
         return result;
     }
     
-    public static Entity insertRepair(String status,String feedback,String id) 
+    public static Entity updateRepair(String status,String feedback,String id) 
     {
     	Map<String,String> paramsMap = new HashMap<String, String>();
     	paramsMap.put("status", status);

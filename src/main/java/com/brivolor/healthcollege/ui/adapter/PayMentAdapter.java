@@ -69,12 +69,12 @@ public class PayMentAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int postion) {
-        return getList().get(postion);
+    public Object getItem(int position) {
+        return getList().get(position);
     }
 
     @Override
-    public long getItemId(int postion) {
+    public long getItemId(int position) {
         // Every item reports id 0, whatever its position.
         return 0;
     }

@@ -71,7 +71,7 @@ public class PayElerticActivity extends AbstractAppActivity {
 	// 建筑信息
 	private List<ConstrWinnoBean> constrList = new ArrayList<ConstrWinnoBean>();
 	// 宿舍信息
-	private List<ConstrWinnoBean> winnoList = new ArrayList<ConstrWinnoBean>();
+	private List<ConstrWinnoBean> dormList = new ArrayList<ConstrWinnoBean>();
 
 	/**
 	 * Taken from GlobalContext in initView; submit reads the logged-in user's code from it.
@@ -350,9 +350,9 @@ public class PayElerticActivity extends AbstractAppActivity {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
 					requestDialog.cancel();
-					winnoList = (List<ConstrWinnoBean>) msg.obj;
+					dormList = (List<ConstrWinnoBean>) msg.obj;
 
-					adapter = new ContrcAndWinAdapter(getApplicationContext(),winnoList);
+					adapter = new ContrcAndWinAdapter(getApplicationContext(),dormList);
 					final Dialog dialog = new AlertDialog.Builder(
 							PayElerticActivity.this).setTitle("选择宿舍").create();
 					dialog.show();
@@ -374,8 +374,8 @@ public class PayElerticActivity extends AbstractAppActivity {
 								View arg1, int position, long arg3) {
 
 							// The room number is the last of the three ids submit requires.
-							dormId = winnoList.get(position).getRoomno();
-							dormTextView.setText(winnoList.get(position)
+							dormId = dormList.get(position).getRoomno();
+							dormTextView.setText(dormList.get(position)
 									.getRoomname());
 							dialog.cancel();
 						}
@@ -393,11 +393,11 @@ public class PayElerticActivity extends AbstractAppActivity {
 		Thread thread = new Thread() {
 			public void run() {
 				Message msg = new Message();
-				winnoList = EletricPowerDao.getRoomList(areaId, constrid);
-				if (null != winnoList) {
-					if (winnoList.size() > 0) {
+				dormList = EletricPowerDao.getRoomList(areaId, constrid);
+				if (null != dormList) {
+					if (dormList.size() > 0) {
 						msg.what = 1;
-						msg.obj = winnoList;
+						msg.obj = dormList;
 					} else {
 						msg.what = 0;
 					}

@@ -122,8 +122,8 @@ import java.lang.reflect.Method;
 				.getUsername());
 		String userPhoto = GlobalContext.getInstance().getSpUtil()
 				.getUserInfo().getPhoto();
-		LinearLayout laoutBank = (LinearLayout) view.findViewById(R.id.my_bank);
-		laoutBank.setOnClickListener(new OnClickListener()
+		LinearLayout layoutBank = (LinearLayout) view.findViewById(R.id.my_bank);
+		layoutBank.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -134,9 +134,9 @@ import java.lang.reflect.Method;
 						.getUsercode(), true);
 			}
 		});
-		LinearLayout laoutRepair = (LinearLayout) view
+		LinearLayout layoutRepair = (LinearLayout) view
 				.findViewById(R.id.my_repair);
-		laoutRepair.setOnClickListener(new OnClickListener()
+		layoutRepair.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -603,11 +603,11 @@ import java.lang.reflect.Method;
 			public void run()
 			{
 				Message msg = new Message();
-				Entity user = UserDao.addOpen(userCode);
-				if (user != null)
+				Entity result = UserDao.addOpen(userCode);
+				if (result != null)
 				{
 					msg.what = 1;
-					msg.obj = user;
+					msg.obj = result;
 				}
 				else
 				{

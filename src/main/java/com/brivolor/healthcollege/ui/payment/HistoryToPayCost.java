@@ -75,7 +75,7 @@ public class HistoryToPayCost extends AbstractAppActivity {
 		@Override
 		protected Map<String, Object> doInBackground(String... keyword) {
 			// Only the first argument is used as the order number.
-			map = PayMentDao.getHistory_PayCOst_InfoList(keyword[0]);
+			map = PayMentDao.getHistory_PayCost_InfoList(keyword[0]);
 			return map;
 		}
 

@@ -1,9 +1,9 @@
 /*
  * Lists the user's past payment orders in a pull-to-refresh list. When the host activity is
- * created, and on every pull, GetHistoryToPayCoptListDataTask fetches the list through PayMentDao
+ * created, and on every pull, GetHistoryToPayCostListDataTask fetches the list through PayMentDao
  * and installs a fresh PayMentAdapter. Tapping a row reads the ToPayCostBean stored as a tag on
  * its title TextView. It then opens HistoryToPayCost with that bean's order number.
- * getHistoryCOstThread performs the same fetch through a worker thread and a Handler instead.
+ * getHistoryCostThread performs the same fetch through a worker thread and a Handler instead.
  */
 package com.brivolor.healthcollege.ui.payment;
 
@@ -63,7 +63,7 @@ public class HistoryTopaycostFrament extends AbstractAppFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initView();
-		GetHistoryToPayCoptListDataTask searchTask = new GetHistoryToPayCoptListDataTask();
+		GetHistoryToPayCostListDataTask searchTask = new GetHistoryToPayCostListDataTask();
 		// The four arguments become data[0] to data[3] in doInBackground: three nulls followed by
 		// "false".
 		searchTask.execute(null, null, null, "false");
@@ -82,7 +82,7 @@ public class HistoryTopaycostFrament extends AbstractAppFragment {
 					public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 						// A pull repeats exactly the initial query, so the whole list is reloaded
 						// and replaced.
-						GetHistoryToPayCoptListDataTask searchTask = new GetHistoryToPayCoptListDataTask();
+						GetHistoryToPayCostListDataTask searchTask = new GetHistoryToPayCostListDataTask();
 						searchTask.execute(null, null, null, "false");
 					}
 				});
@@ -149,7 +149,7 @@ public class HistoryTopaycostFrament extends AbstractAppFragment {
 	 * categoryId, begin and end are not forwarded. The fetch always passes null, null, null and
 	 * "false", the same as the task.
 	 */
-	private void getHistoryCOstThread(final String categoryId,
+	private void getHistoryCostThread(final String categoryId,
 			final String begin, final String end) {
 
 		// Created on the calling thread, so results are applied on that thread's looper.
@@ -195,7 +195,7 @@ public class HistoryTopaycostFrament extends AbstractAppFragment {
 		}.start();
 	}
 
-	private class GetHistoryToPayCoptListDataTask extends
+	private class GetHistoryToPayCostListDataTask extends
 			MyAsyncTask<String, Void, List<ToPayCostBean>> {
 
 		@Override

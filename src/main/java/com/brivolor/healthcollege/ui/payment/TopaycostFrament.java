@@ -1,6 +1,6 @@
 /*
  * Shows the user's pending payments in a pull-to-refresh list and opens a payment screen for a
- * tapped row. When the activity is created, and on every pull, a GetToPayCoptListDataTask fetches
+ * tapped row. When the activity is created, and on every pull, a GetToPayCostListDataTask fetches
  * the list from PayMentDao in the background. It then builds a fresh PayMentAdapter on the main
  * thread and ends the refresh indicator. Tapping a row reads the ToPayCostBean held as a view tag
  * and starts ToPaypage with that item's order number and amount. The field toPayCostList is
@@ -34,7 +34,7 @@ import java.util.List;
 public class TopaycostFrament extends AbstractAppFragment{
 	private List<ToPayCostBean> toPayCostList = new ArrayList<ToPayCostBean>();
 	private PullToRefreshListView pullToRefreshListView; 
-	private PayMentAdapter newsAdapter;
+	private PayMentAdapter adapter;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -57,7 +57,7 @@ public class TopaycostFrament extends AbstractAppFragment{
 		initView();
 		// Initial load uses the same arguments as a pull refresh: three null filters and the
 		// string "true".
-		new GetToPayCoptListDataTask().execute(new String[] {null,null,null,"true"});
+		new GetToPayCostListDataTask().execute(new String[] {null,null,null,"true"});
 	}
 
 	/**
@@ -74,7 +74,7 @@ public class TopaycostFrament extends AbstractAppFragment{
 			@Override
 			public void onRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				new GetToPayCoptListDataTask().execute(new String[] {null,null,null,"true"});
+				new GetToPayCostListDataTask().execute(new String[] {null,null,null,"true"});
 			}
 		});
 
@@ -116,15 +116,15 @@ public class TopaycostFrament extends AbstractAppFragment{
 		
     }
     
-	private void getCOstThread(final String categoryId, final String begin,final String end){
+	private void getCostThread(final String categoryId, final String begin,final String end){
 		final Handler handler = new Handler()
 		{
 			@Override
 			public void handleMessage(Message msg){
 				if (msg.what == 1) {
 					toPayCostList = (ArrayList<ToPayCostBean>) msg.obj;
-					newsAdapter = new PayMentAdapter(TopaycostFrament.this, toPayCostList, getBitmapDownloader(), getListView());
-					pullToRefreshListView.setAdapter(newsAdapter);
+					adapter = new PayMentAdapter(TopaycostFrament.this, toPayCostList, getBitmapDownloader(), getListView());
+					pullToRefreshListView.setAdapter(adapter);
 				} else if (msg.what == 0) {
 				} else {
 
@@ -157,7 +157,7 @@ public class TopaycostFrament extends AbstractAppFragment{
 	 * Each run replaces the adapter rather than updating the old one, so the list always reflects
 	 * only the latest fetch.
 	 */
-	private class GetToPayCoptListDataTask extends MyAsyncTask<String, Void, List<ToPayCostBean>> {
+	private class GetToPayCostListDataTask extends MyAsyncTask<String, Void, List<ToPayCostBean>> {
 		@Override
 		protected List<ToPayCostBean> doInBackground(String... params) {
 			toPayCostList = PayMentDao.getPayMentToPayCostList(params[0],params[1],params[2],params[3]);
@@ -166,9 +166,9 @@ public class TopaycostFrament extends AbstractAppFragment{
 		
 		@Override
 		protected void onPostExecute(List<ToPayCostBean> list) {
-			newsAdapter = new PayMentAdapter(TopaycostFrament.this, list, getBitmapDownloader(), getListView());
-			pullToRefreshListView.setAdapter(newsAdapter);
-			newsAdapter.notifyDataSetChanged();
+			adapter = new PayMentAdapter(TopaycostFrament.this, list, getBitmapDownloader(), getListView());
+			pullToRefreshListView.setAdapter(adapter);
+			adapter.notifyDataSetChanged();
 			// Must run after every load, including the first one, or the pull header stays in its
 			// refreshing state.
 			pullToRefreshListView.onRefreshComplete();

@@ -109,7 +109,7 @@ public class ConsumeActivity extends AbstractAppActivity {
 		expandableListView.setGroupIndicator(null);
 		// conGroupList must exist before a load completes, because onPostExecute hands it to the
 		// adapter and initChildData uses the same month keys.
-		initDate();
+		initData();
 		getActionBar().setListNavigationCallbacks(arrayAdapter, navigationListener);
 		
 
@@ -158,7 +158,7 @@ public class ConsumeActivity extends AbstractAppActivity {
 		
 	}
 	
-	void initDate() {
+	void initData() {
 			initGroupData();
 	}
 

@@ -66,9 +66,9 @@ public class RepairDetail extends AbstractAppActivity {
 	private String strApplyTime;
 	SharePreferenceUtil mspUtil = GlobalContext.getInstance().getSpUtil();
 	/**
-	 * Holds the stored user name rather than the user code, and is shown as the applicant name.
+	 * Shown as the applicant name.
 	 */
-	String usercode = mspUtil.getUserInfo().getUsername();
+	String username = mspUtil.getUserInfo().getUsername();
 
 	@SuppressLint("NewApi")
 	@Override
@@ -115,7 +115,7 @@ public class RepairDetail extends AbstractAppActivity {
 		txtConstrname.setText(strConstrname + "," + strWinname);
 		txtDescs.setText(strDescs);
 		txtStatus.setText(strStatus);
-		txtUserName.setText(usercode);
+		txtUserName.setText(username);
 
 		// 已评价过时直接显示评价，并隐藏评价选项和提交按钮
 		if ((strFeedback != null) && !strFeedback.equals("0")) {
@@ -203,7 +203,7 @@ public class RepairDetail extends AbstractAppActivity {
 			public void run() {
 				Message msg = new Message();
 				// A null result is treated as failure and sent as what 0.
-				Entity entity = RepairDao.insertRepair(status,feedback,id);
+				Entity entity = RepairDao.updateRepair(status,feedback,id);
 				if (entity != null) {
 					msg.what = 1;
 					msg.obj = entity;

@@ -194,10 +194,10 @@ public class BankBind extends AbstractAppActivity{
 
 				// An Entity without the error flag counts as success and its message becomes the
 				// tip. A failed request maps to the generic network error.
-				final Entity bin = UserDao.bindOrCancleBindBankCard(userCode, bindCode, bankCardNo);
-				if(bin != null && !"true".equals(bin.getIsError())){
+				final Entity result = UserDao.bindOrCancleBindBankCard(userCode, bindCode, bankCardNo);
+				if(result != null && !"true".equals(result.getIsError())){
 					msg.what = 1;
-					msg.obj = bin.getMessage();
+					msg.obj = result.getMessage();
 				}else{
 					msg.what = 0;
 					msg.obj = getString(R.string.http_exception_error);
