@@ -17,7 +17,6 @@ public class NewsDao {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("begin", begin);
 		params.put("end", end);
-		System.out.println(123);
 
 		List<NewsBean> newsList = new ArrayList<NewsBean>();
 		try {

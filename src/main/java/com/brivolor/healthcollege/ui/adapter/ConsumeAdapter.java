@@ -114,7 +114,7 @@ public class ConsumeAdapter extends BaseExpandableListAdapter {
 		}
 		// For example, group key "3" with monthAmount "120.5" shows "3月" and "月份总额：120.5元".
 		groupListView.groupMonth.setText(getGroup(groupPosition).toString() + "月");
-		groupListView.groupExpend.setText("月份总额：" +monthAmount.get(groupPosition).toString() + "元");
+		groupListView.groupExpend.setText("月份总额：" +monthAmount.get(groupPosition) + "元");
 		// Only the text before the first ':' of the card info is shown, so a stored "85.2:x"
 		// displays "可用余额:85.2元". When the stored string is empty, a recycled row keeps its
 		// previous balance text.
@@ -147,8 +147,7 @@ public class ConsumeAdapter extends BaseExpandableListAdapter {
 		// the same path getChild takes.
 		String conAmount = childList.get(groupList.get(groupPosition)).get(childPosition).getConsumeAmount();
 		String consumeType = childList.get(groupList.get(groupPosition)).get(childPosition).getConsumeType();
-		String sprconsumeDate = childList.get(groupList.get(groupPosition)).get(childPosition).getRecordDate();
-		String consumeDate = sprconsumeDate ;
+		String consumeDate = childList.get(groupList.get(groupPosition)).get(childPosition).getRecordDate();
 		String consumeArea = childList.get(groupList.get(groupPosition)).get(childPosition).getTranscationWindow();
 		String balanceMoney = childList.get(groupList.get(groupPosition)).get(childPosition).getBalance_money();
 

@@ -49,7 +49,6 @@ public class PayMentAdapter extends BaseAdapter {
         this.listview.setRecyclerListener(new AbsListView.RecyclerListener() {
             @Override
             public void onMovedToScrapHeap(View view) {
-                ViewHolder holder = (ViewHolder) view.getTag();
             }
         });
     }

@@ -184,7 +184,6 @@ public class Transfer extends AbstractAppActivity {
 	private void submitOrder(final Map<String, String> orderParams,
 			final Map<String, String> eCardPayParams, final int payType) {
 		Handler handler = new Handler() {
-            @SuppressWarnings("unused")
 			public void handleMessage(Message msg) {
                 if (msg.what == 1) {
                     startActivity(new Intent(Transfer.this, ICBCPayPage.class)
@@ -205,7 +204,6 @@ public class Transfer extends AbstractAppActivity {
                                         .getSchoolCardPayMessageByCode(requestMes[0]));
                     }
                 } else {
-                    int code = msg.what;
                     if (payDialog != null) {
                         payDialog.cancel();
                     }

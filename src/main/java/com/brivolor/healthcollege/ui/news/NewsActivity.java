@@ -54,7 +54,7 @@ public class NewsActivity extends AbstractAppActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.listview_layout);
-		android.app.ActionBar ab = this.getActionBar();
+		ActionBar ab = this.getActionBar();
 	    ab.setDisplayHomeAsUpEnabled(true);
 	    ab.setTitle("新闻");
 		// initView must run before getNewsThread, because the load handler uses
@@ -186,8 +186,6 @@ public class NewsActivity extends AbstractAppActivity {
 			public void handleMessage(Message msg) {
 
 				if (msg.what == 1) {
-					Entity obj = (Entity) msg.obj;
-					
 					Intent intent = new Intent(NewsActivity.this, NewsDetailActivity.class);
 					// The detail screen receives the article id captured by this method under the
 					// key "newsid", not anything from the returned Entity.

@@ -38,7 +38,6 @@ public class TopaycostFrament extends AbstractAppFragment{
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 		}
 	};
 	
@@ -109,8 +108,6 @@ public class TopaycostFrament extends AbstractAppFragment{
 					intent.putExtra("money", payBean.getMoney());
 					TopaycostFrament.this.startActivity(intent);
 				}
-				
-				return ;
 			}
 		});
 		

@@ -28,7 +28,7 @@ public class TransactionRecordDetail extends AbstractAppActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.transaction_record_detail);
         // The key has to match the one ConsumeActivity uses when it puts the bean into the Bundle.
-        consume = (ConsumeBean) getIntent().getParcelableExtra("consume");
+        consume = getIntent().getParcelableExtra("consume");
         
         ActionBar ab = getActionBar();
         ab.setTitle("记录详情");

@@ -123,7 +123,6 @@ public class FeedBack extends AbstractAppActivity{
 		final Handler handler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (msg.what == 1) {
-					final com.brivolor.healthcollege.bean.FeedBack obj = (com.brivolor.healthcollege.bean.FeedBack) msg.obj;
 					requestDialog.cancel();
 					showTips(R.drawable.tips_success, "感谢您的意见");
 				}else if(msg.what == 0){
