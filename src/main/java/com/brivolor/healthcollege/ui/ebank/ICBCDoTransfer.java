@@ -146,7 +146,7 @@ public class ICBCDoTransfer extends AbstractAppActivity {
 
 	private void showTips(int iconResId, String msg) {
 		if (tipsToast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {

@@ -74,7 +74,7 @@ public class PullToRefreshPinnerExpandableListView extends PullToRefreshAdapterV
 		}
 	}
 	
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	final class InternalPinnerExpandableListViewSDK9 extends InternalPinnerExpandableListView {
 
 		public InternalPinnerExpandableListViewSDK9(Context context, AttributeSet attrs) {

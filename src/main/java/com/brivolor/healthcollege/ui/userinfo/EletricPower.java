@@ -220,7 +220,7 @@ public class EletricPower extends AbstractAppActivity {
 					requestDialog.cancel();
 					// Both an empty list and a failed request arrive as what 0; the fixed text is
 					// shown and any error string in msg.obj is ignored.
-					TipsToast.makeText_2(EletricPower.this,"校区信息为空", 0).show();
+					TipsToast.makeText_2(EletricPower.this,"校区信息为空", Toast.LENGTH_SHORT).show();
 				} else {
 
 				}
@@ -447,7 +447,7 @@ public class EletricPower extends AbstractAppActivity {
 	 */
 	private void showTips(int iconResId, String msg) {
 		if (null != tipsToast) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {

@@ -65,7 +65,7 @@ public class PasswordModify extends AbstractAppActivity{
 	 */
 	private void showTips(int iconResId, String msg) {
 		if (null != tipsToast) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {
