@@ -28,7 +28,7 @@ import org.junit.Test;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J7 personal info, J8 profile, J9 password, J12 top-up, J13 bank balance, J14 bind and unbind. */
+/** Personal info, profile, password, top-up, bank balance, bind and unbind. */
 public class CardAndAccountTest extends AppTestBase {
 
 	private static Map<String, String> user(int index) {

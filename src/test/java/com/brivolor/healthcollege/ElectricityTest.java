@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J10 remaining power query, J11 electricity transfer. */
+/** Remaining power query, electricity transfer. */
 public class ElectricityTest extends AppTestBase {
 
 	/** Taps a picker and chooses the row at position in its list dialog. */

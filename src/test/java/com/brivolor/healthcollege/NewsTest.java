@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** J6 news list, tap counting a hit, news detail. */
+/** News list, tap counting a hit, news detail. */
 public class NewsTest extends AppTestBase {
 
 	@Test

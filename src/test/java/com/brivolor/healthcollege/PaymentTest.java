@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J16 payments: pending and paid orders, order detail, school-card pay, bank pay page. */
+/** Payments: pending and paid orders, order detail, school-card pay, bank pay page. */
 public class PaymentTest extends AppTestBase {
 
 	/** The order list of tab 0 (pending) or 1 (paid), once loaded. */

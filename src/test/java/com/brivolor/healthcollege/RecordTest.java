@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
-/** J15 transaction records by month, type filter, record detail. */
+/** Transaction records by month, type filter, record detail. */
 public class RecordTest extends AppTestBase {
 
 	private static ExpandableListAdapter loaded(final ConsumeActivity records, final ExpandableListAdapter before) throws Exception {

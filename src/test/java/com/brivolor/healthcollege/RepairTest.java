@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** J17 repairs: file a request, list mine, rate a finished one. */
+/** Repairs: file a request, list mine, rate a finished one. */
 public class RepairTest extends AppTestBase {
 
 	private ForRepair repairForm() throws Exception {

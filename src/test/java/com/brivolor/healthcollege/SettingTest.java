@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** J18 settings, update check, guide, about; J19 feedback; J20 gesture lock. */
+/** Settings, update check, guide, about; feedback; gesture lock. */
 public class SettingTest extends AppTestBase {
 
 	private Setting settings() {

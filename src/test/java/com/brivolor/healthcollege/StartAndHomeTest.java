@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** J0 start, J1 sign in, J2 sign out, J3 home tiles, J4 home popup, J5 open counting. */
+/** Start, sign in, sign out, home tiles, home popup, open counting. */
 public class StartAndHomeTest extends AppTestBase {
 
 	@Test
